@@ -28,6 +28,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.pridatia.fixitmm.ActivityAgent;
 import com.pridatia.fixitmm.ActivityAgentDetail;
+import com.pridatia.fixitmm.FixITMMActivity;
 import com.pridatia.fixitmm.R;
 import com.pridatia.helper.LocationServicesApi;
 import com.pridatia.helper.RequestPermission;
@@ -115,7 +116,9 @@ public class FragmentMap extends Fragment implements View.OnClickListener, Locat
         if (getArguments() != null) {
 
             locationServicesApi = new LocationServicesApi(getActivity(), this);
-            requestPermission = new RequestPermission(getActivity());
+            // The activity's RequestPermission receives the permission result, so this fragment
+            // waits on that one.
+            requestPermission = ((FixITMMActivity) getActivity()).getRequestPermission();
             locationServices = new LocationServicesApi(getActivity(), this);
             requestPermission.checkPermissionLocation(this);
 

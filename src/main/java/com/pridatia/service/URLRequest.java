@@ -3,7 +3,10 @@ package com.pridatia.service;
 public class URLRequest {
 
     private static final String TAG = "URLRequest";
-    public static final String ENDPOINT = "http://203.0.113.10/FixITApiService/";
+    /**
+     * The service address; the system property fixitmm.endpoint points it elsewhere.
+     */
+    public static final String ENDPOINT = System.getProperty("fixitmm.endpoint", "http://203.0.113.10/FixITApiService/");
     public static final String REQUEST_AGENT_NEAR = ENDPOINT+"GetAgents.svc/json/agentsnear/";
     public static final String REQUEST_AGENT_IMAGE = ENDPOINT+"GetAgents.svc/api/agentimage/";
 

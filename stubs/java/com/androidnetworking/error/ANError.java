@@ -1,0 +1,31 @@
+/*
+ * Replacement for the Fast Android Networking library: a failed request. The code is the HTTP
+ * status of an answer outside 2xx, or 0 when no answer came.
+ */
+package com.androidnetworking.error;
+
+public class ANError extends Exception {
+
+    private final int errorCode;
+    private final String errorBody;
+    private final String errorDetail;
+
+    public ANError(int errorCode, String errorBody, String errorDetail) {
+        super(errorDetail);
+        this.errorCode = errorCode;
+        this.errorBody = errorBody;
+        this.errorDetail = errorDetail;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorBody() {
+        return errorBody;
+    }
+
+    public String getErrorDetail() {
+        return errorDetail;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Maps SDK, which needs Google Play services on the device:
+ * a point on the map.
+ */
+package com.google.android.gms.maps.model;
+
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
