@@ -67,13 +67,14 @@ public class AgentsServer {
         String path = exchange.getRequestURI().getPath();
         Matcher near = NEAR.matcher(path);
         Matcher image = IMAGE.matcher(path);
+        Map<String, String> agent = image.matches() ? agent(image.group(1)) : null;
         int status = 200;
         String body;
         try {
             if (near.matches() && exchange.getRequestMethod().equals("GET")) {
                 body = agentsNear(near.group(1), coordinate(near.group(2)), coordinate(near.group(3)));
-            } else if (image.matches() && exchange.getRequestMethod().equals("POST") && agent(image.group(1)) != null) {
-                body = "{\"agentcode\":" + quote(image.group(1)) + ",\"agentimage\":" + quote(agent(image.group(1)).get("photo")) + "}";
+            } else if (agent != null && exchange.getRequestMethod().equals("POST")) {
+                body = "{\"agentcode\":" + quote(agent.get("agentcode")) + ",\"agentimage\":" + quote(agent.get("photo")) + "}";
             } else {
                 status = 404;
                 body = "{\"error\":\"not found\"}";
