@@ -1,7 +1,9 @@
 /*
  * Stand-in for the agents web service (GetAgents.svc), which can't be had from here; no part of
  * the app. It answers the two calls the app makes, computed from the agents in agents.tsv beside
- * it: the agents near a point that offer a service, nearest first, and an agent's photo.
+ * it: the agents near a point that offer a service, nearest first, and an agent's photo. It stands
+ * in for the promotion banner's picture host too, serving promo_mm.jpg beside it at
+ * /images/promo_mm.jpg.
  *
  * Alone: java stubs/server/agentsserver/AgentsServer.java [port] [data file]
  */
@@ -33,6 +35,7 @@ public class AgentsServer {
     private static final List<String> NUMBERS = Arrays.asList("agentlatitude", "agentlongtitude");
 
     private final List<Map<String, String>> agents = new ArrayList<>();
+    private final byte[] banner;
 
     private AgentsServer(String dataFile) throws IOException {
         List<String> lines = Files.readAllLines(Paths.get(dataFile), StandardCharsets.UTF_8);
@@ -45,6 +48,7 @@ public class AgentsServer {
             }
             agents.add(agent);
         }
+        banner = Files.readAllBytes(Paths.get(dataFile).resolveSibling("promo_mm.jpg"));
     }
 
     /**
@@ -61,10 +65,17 @@ public class AgentsServer {
     public static void main(String[] args) throws IOException {
         HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? args[1] : DATA);
         System.out.println("Agents service at http://127.0.0.1:" + server.getAddress().getPort() + "/FixITApiService/");
+        System.out.println("Banner picture at http://127.0.0.1:" + server.getAddress().getPort() + "/images/promo_mm.jpg");
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.equals("/images/promo_mm.jpg")) {
+            // The JDK, unlike a phone, makes image/* answers an AWT image producer; as plain bytes
+            // the picture reaches the app as it does on a phone.
+            send(exchange, 200, "application/octet-stream", banner);
+            return;
+        }
         Matcher near = NEAR.matcher(path);
         Matcher image = IMAGE.matcher(path);
         Map<String, String> agent = image.matches() ? agent(image.group(1)) : null;
@@ -83,8 +94,11 @@ public class AgentsServer {
             status = 400;
             body = "{\"error\":" + quote(e.getMessage()) + "}";
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

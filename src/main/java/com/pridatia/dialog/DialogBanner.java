@@ -43,7 +43,8 @@ public class DialogBanner extends Dialog implements View.OnClickListener{
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         ivAds = (ImageView) findViewById(R.id.ivAds);
-        ivAds.setImageDrawable(LoadImageFromWebOperations("http://banner.example/images/promo_mm.jpg"));
+        // The picture's address; the system property fixitmm.banner points it elsewhere.
+        ivAds.setImageDrawable(LoadImageFromWebOperations(System.getProperty("fixitmm.banner", "http://banner.example/images/promo_mm.jpg")));
 
         btClose = (Button) findViewById(R.id.btClose);
         btClose.setOnClickListener(this);

@@ -18,10 +18,6 @@ public class BodyParameter {
         return bodyParameter;
     }
 
-    public void setBodyParameter(HashMap<String, String> bodyParameter) {
-        this.bodyParameter = bodyParameter;
-    }
-
     public void addBodyParameter(String name, String value)
     {
         this.bodyParameter.put(name, value);

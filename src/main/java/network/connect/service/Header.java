@@ -18,10 +18,6 @@ public class Header {
         return header;
     }
 
-    public void setHeader(HashMap<String, String> header) {
-        this.header = header;
-    }
-
     public void addHeader(String name, String value)
     {
         this.header.put(name, value);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.util.Base64;
+import android.widget.ImageView;
 
 import com.pridatia.fixitmm.R;
 import com.pridatia.fixitmm.Screens;
@@ -16,18 +16,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogBannerTest {
 
     @Test
-    public void theBannerShowsOverTheMapAndCloseDismissesIt() throws Exception {
+    public void theBannerShowsItsPictureOverTheMapAndCloseDismissesIt() throws Exception {
         Screens.startMap();
         Dialog banner = ShadowDialog.getShownDialogs().get(0);
         assertTrue(banner instanceof DialogBanner && banner.isShowing());
+        assertNotNull(((ImageView) banner.findViewById(R.id.ivAds)).getDrawable());
 
         banner.findViewById(R.id.btClose).performClick();
 
@@ -35,15 +34,10 @@ public class DialogBannerTest {
     }
 
     @Test
-    public void loadsThePictureAtItsUrlOrGivesNull() throws Exception {
+    public void givesNullWhenThePictureCannotBeHad() throws Exception {
         MockWebServer server = new MockWebServer();
-        byte[] png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAE0lEQVR4XmN4ammKFTFgCg1mCQBJt1TBHg2LOwAAAABJRU5ErkJggg==", Base64.DEFAULT);
-        // The JDK, unlike Android, makes image/* content an AWT image producer; sent as plain
-        // bytes, the stream reaches the app as it does on a phone.
-        server.enqueue(new MockResponse().setHeader("Content-Type", "application/octet-stream").setBody(new Buffer().write(png)));
-
-        assertNotNull(DialogBanner.LoadImageFromWebOperations(server.url("/promo.png").toString()));
+        String url = server.url("/promo.jpg").toString();
         server.shutdown();
-        assertNull(DialogBanner.LoadImageFromWebOperations(server.url("/promo.png").toString()));
+        assertNull(DialogBanner.LoadImageFromWebOperations(url));
     }
 }

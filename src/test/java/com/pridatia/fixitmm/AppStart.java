@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,7 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start (README): runs the app under Robolectric from its launcher, with the stand-in agents
- * server behind the endpoint setting, lets the splash's 3 s pass and prints what is on screen.
+ * server behind the endpoint and banner settings, lets the splash's 3 s pass and prints what is
+ * on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -43,6 +45,10 @@ public class AppStart {
             if (dialog.isShowing()) {
                 System.out.println("Over it: " + dialog.getClass().getSimpleName());
                 printTexts(dialog.getWindow().getDecorView());
+                ImageView picture = dialog.findViewById(R.id.ivAds);
+                if (picture != null) {
+                    System.out.println("  picture: " + (picture.getDrawable() != null ? "shown" : "none"));
+                }
             }
         }
     }

@@ -41,13 +41,15 @@ public final class Screens {
     private static HttpServer server;
 
     /**
-     * Starts the stand-in agents server once and points the endpoint setting at it; call it
-     * before the app's service classes load.
+     * Starts the stand-in agents server once and points the endpoint and banner settings at it;
+     * call it before the app's service classes load.
      */
     public static void serveAgents() throws IOException {
         if (server == null) {
             server = AgentsServer.start(0, AgentsServer.DATA);
-            System.setProperty("fixitmm.endpoint", "http://127.0.0.1:" + server.getAddress().getPort() + "/FixITApiService/");
+            String host = "http://127.0.0.1:" + server.getAddress().getPort();
+            System.setProperty("fixitmm.endpoint", host + "/FixITApiService/");
+            System.setProperty("fixitmm.banner", host + "/images/promo_mm.jpg");
         }
     }
 
