@@ -77,12 +77,11 @@ public class AdapterAgent extends RecyclerView.Adapter<AdapterAgent.ItemHolder> 
             @Override
             public void run() {
                 // An empty image string means the row has no picture yet, so it is requested by
-                // agent code. The result is not written back into the list item, so every rebind
-                // of such a row requests it again.
+                // agent code off the main thread. The result is not written back into the list
+                // item, so every rebind of such a row requests it again.
                 if(dataList.get(position).getAgentimage().equals("")){
 
-                    M_AgentImage mAgentImage = new CallService(context).reqAgentImage(dataList.get(position).getAgentcode());
-                    setAgentImage(mAgentImage.getAgentimage(), holder.ivAgent);
+                    reqAgentImage(dataList.get(position).getAgentcode(), holder.ivAgent);
                 }else{
                     setAgentImage(dataList.get(position).getAgentimage(), holder.ivAgent);
                 }
@@ -93,8 +92,8 @@ public class AdapterAgent extends RecyclerView.Adapter<AdapterAgent.ItemHolder> 
 
 
     /**
-     * Decodes a Base64 picture into the given view. Any exception is only logged, and the view
-     * keeps whatever image the recycled row already showed.
+     * Decodes a Base64 picture into the given view. On any exception the view is cleared, so a
+     * recycled row does not keep the previous agent's picture.
      */
     private void setAgentImage(String strEncode, ImageView ivAgent){
         try{
@@ -105,6 +104,7 @@ public class AdapterAgent extends RecyclerView.Adapter<AdapterAgent.ItemHolder> 
 
         }catch (Exception e){
             e.printStackTrace();
+            ivAgent.setImageDrawable(null);
         }
     }
 
@@ -152,7 +152,7 @@ public class AdapterAgent extends RecyclerView.Adapter<AdapterAgent.ItemHolder> 
 
     /**
      * Fetches the agent picture in onTaskProcess and applies it on the UI thread. A null result
-     * leaves the view's current image unchanged.
+     * leaves the view's current image unchanged; picture data that cannot be decoded clears it.
      */
     public void reqAgentImage(final String agentCode, final ImageView imageView){
         ServiceListener<M_AgentImage> reqAgentImage = new ServiceListener<>(context);
@@ -187,6 +187,7 @@ public class AdapterAgent extends RecyclerView.Adapter<AdapterAgent.ItemHolder> 
 
                             }catch (Exception e){
                                 e.printStackTrace();
+                                imageView.setImageDrawable(null);
                             }
                         }
                     });

@@ -3,6 +3,7 @@ package com.pridatia.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.StrictMode;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -17,7 +18,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Full-screen dialog that shows a banner image loaded from a URL while the constructor runs.
+ * Full-screen dialog that shows a banner image loaded from a URL off the main thread.
  */
 public class DialogBanner extends Dialog implements View.OnClickListener{
 
@@ -33,8 +34,7 @@ public class DialogBanner extends Dialog implements View.OnClickListener{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_banner);
 
-        // permitAll lets the URL fetch below run on the calling thread without a StrictMode
-        // violation.
+        // permitAll lifts StrictMode's checks from the calling thread.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -43,8 +43,19 @@ public class DialogBanner extends Dialog implements View.OnClickListener{
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         ivAds = (ImageView) findViewById(R.id.ivAds);
-        // The picture's address; the system property fixitmm.banner points it elsewhere.
-        ivAds.setImageDrawable(LoadImageFromWebOperations(System.getProperty("fixitmm.banner", "http://banner.example/images/promo_mm.jpg")));
+        // The picture is fetched off the main thread and shown when it arrives. The system
+        // property fixitmm.banner points its address elsewhere.
+        new AsyncTask<Void, Void, Drawable>() {
+            @Override
+            protected Drawable doInBackground(Void... params) {
+                return LoadImageFromWebOperations(System.getProperty("fixitmm.banner", "http://banner.example/images/promo_mm.jpg"));
+            }
+
+            @Override
+            protected void onPostExecute(Drawable drawable) {
+                ivAds.setImageDrawable(drawable);
+            }
+        }.execute();
 
         btClose = (Button) findViewById(R.id.btClose);
         btClose.setOnClickListener(this);
@@ -55,8 +66,7 @@ public class DialogBanner extends Dialog implements View.OnClickListener{
      */
     public static Drawable LoadImageFromWebOperations(String url) {
         Drawable d = null;
-        try {
-            InputStream is = (InputStream) new URL(url).getContent();
+        try (InputStream is = (InputStream) new URL(url).getContent()) {
             d = Drawable.createFromStream(is, "src name");
         } catch (Exception e) {
             e.printStackTrace();

@@ -136,13 +136,13 @@ public class ActivityAgentDetail extends FixITMMActivity implements LocationServ
     }
 
     /**
-     * Only the first fix does any work; later fixes are ignored. mMap must already be set by
-     * onMapReady when a fix arrives.
+     * Only the first fix once onMapReady has set mMap does any work; fixes before it and later
+     * ones are ignored.
      */
     boolean isFirst = false;
     public void moveToCurrentLocation(LatLng currentLocation) {
 
-        if(!isFirst) {
+        if(!isFirst && mMap != null) {
 
             // The camera targets the agent's stored coordinates, not the device position that was
             // passed in.

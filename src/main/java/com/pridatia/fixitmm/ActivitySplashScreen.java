@@ -32,4 +32,11 @@ public class ActivitySplashScreen extends FixITMMActivity {
         // 3000 ms, so the logo stays on screen for three seconds before the runnable fires.
         handler.postDelayed(r, 3000);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the delay ends opens nothing.
+        handler.removeCallbacks(r);
+    }
 }

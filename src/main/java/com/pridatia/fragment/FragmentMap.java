@@ -212,6 +212,7 @@ public class FragmentMap extends Fragment implements View.OnClickListener, Locat
                 // already be set by onMapReady.
                 isFirst = false;
                 mMap.clear();
+                mAgentNearArrayList = new ArrayList<>();
                 // With no fix yet nothing loads; the next onLocationConnect loads for the new tab
                 // because isFirst is false.
                 moveToCurrentLocation(String.valueOf(selectTab + 1), latLngCurr);
@@ -255,10 +256,10 @@ public class FragmentMap extends Fragment implements View.OnClickListener, Locat
 
     /**
      * Moves the camera to the fix at zoom 13 and requests agents once per tab; skipped when there
-     * is no fix or isFirst is already true.
+     * is no fix, no map yet or isFirst is already true.
      */
     public void moveToCurrentLocation(String agentType, LatLng latLngCurr) {
-        if (latLngCurr != null && !isFirst) {
+        if (latLngCurr != null && !isFirst && mMap != null) {
             CameraPosition cameraPos = new CameraPosition.Builder().target(latLngCurr).zoom(13).bearing(0).tilt(0).build();
             mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPos));
             // Reads the field rather than the parameter; both callers pass the field, so they name
@@ -273,7 +274,8 @@ public class FragmentMap extends Fragment implements View.OnClickListener, Locat
     public void onClick(View view) {
         if (view.equals(ibAgent)) {
             Intent intent = new Intent(getActivity(), ActivityAgent.class);
-            // Sends the last loaded list, which is empty before the first non-empty response.
+            // Sends the selected tab's loaded list, which is empty until its first non-empty
+            // response.
             intent.putExtra("mAgentNearArrayList", mAgentNearArrayList);
             intent.putExtra("selectTab", selectTab);
             startActivityForResult(intent, 0);
@@ -300,6 +302,10 @@ public class FragmentMap extends Fragment implements View.OnClickListener, Locat
     public void onPermissionLocationSuccess() {
         locationServices.create();
         locationServices.connect();
+        // A map that became ready before the grant gets its my-location layer and listeners now.
+        if (mMap != null) {
+            setUpMap();
+        }
     }
 
     @Override

@@ -126,15 +126,16 @@ public class RequestPermission {
     }
 
     /**
-     * Only the first grant result decides the outcome. For example, fine denied and coarse granted
-     * reports an error. Unknown request codes are ignored. The matching check call must come
-     * first, or its listener is still null.
+     * For storage and Bluetooth only the first grant result decides the outcome; for location
+     * either granted permission succeeds, as in the check. Unknown request codes are ignored. The
+     * matching check call must come first, or its listener is still null.
      */
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
         // An interrupted request delivers empty results, treated as not granted
         if(requestCode == RequestPermission.REQUESTCODE_PERMISSION_LOCATION){
-            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+            if(grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)){
                 locationListener.onPermissionLocationSuccess();
             }else{
                 locationListener.onPermissionLocationError();

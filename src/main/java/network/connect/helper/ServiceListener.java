@@ -82,6 +82,7 @@ public class ServiceListener<T> extends AsyncTask<String, Void, T> {
             }
         } catch (ServiceException e) {
             e.printStackTrace();
+            showAlert(e.getMessage());
         }
     }
 

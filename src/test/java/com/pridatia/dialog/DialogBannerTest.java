@@ -1,7 +1,6 @@
 package com.pridatia.dialog;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -26,7 +25,11 @@ public class DialogBannerTest {
         Screens.startMap();
         Dialog banner = ShadowDialog.getShownDialogs().get(0);
         assertTrue(banner instanceof DialogBanner && banner.isShowing());
-        assertNotNull(((ImageView) banner.findViewById(R.id.ivAds)).getDrawable());
+        ImageView picture = banner.findViewById(R.id.ivAds);
+        // The picture is fetched off the main thread, so a banner just made has none yet.
+        ImageView later = new DialogBanner(banner.getContext()).findViewById(R.id.ivAds);
+        assertNull(later.getDrawable());
+        Screens.waitFor(() -> picture.getDrawable() != null && later.getDrawable() != null);
 
         banner.findViewById(R.id.btClose).performClick();
 

@@ -1,6 +1,7 @@
 package com.pridatia.fixitmm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,8 +67,13 @@ public class ActivityAgentTest {
             assertEquals(shown[i], first.findViewById(icons[i]).getVisibility());
         }
         assertEquals(Color.parseColor("#E53935"), photoColour(first));
-        // The second agent's row has no photo, so it is fetched by agent code.
+        // The second agent's row has no photo, so it is fetched by agent code, off the main thread.
         assertEquals("2. Su Myat", text(row(1), R.id.tvName));
+        ImageView photo = row(1).findViewById(R.id.ivAgent);
+        photo.setImageDrawable(null);
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(1), 1);
+        assertNull(photo.getDrawable());
+        Screens.waitFor(() -> photo.getDrawable() != null);
         assertEquals(Color.parseColor("#FDD835"), photoColour(row(1)));
     }
 

@@ -47,7 +47,8 @@ public class AppStart {
                 printTexts(dialog.getWindow().getDecorView());
                 ImageView picture = dialog.findViewById(R.id.ivAds);
                 if (picture != null) {
-                    System.out.println("  picture: " + (picture.getDrawable() != null ? "shown" : "none"));
+                    Screens.waitFor(() -> picture.getDrawable() != null);
+                    System.out.println("  picture: shown");
                 }
             }
         }

@@ -86,6 +86,9 @@ public class FragmentMapTest {
         fragment.getView().findViewById(R.id.layout_tab_tv).performClick();
 
         assertTrue(map.getMarkers().isEmpty());
+        fragment.getView().findViewById(R.id.ibAgent).performClick();
+        // Until the tab's agents arrive, the list button lists none.
+        assertTrue(((List<?>) shadowOf(fragment.getActivity()).getNextStartedActivity().getSerializableExtra("mAgentNearArrayList")).isEmpty());
         TextView water = fragment.getView().findViewById(R.id.txt_tab_tv);
         TextView dish = fragment.getView().findViewById(R.id.txt_tab_dish);
         assertEquals(Color.parseColor("#92278F"), water.getCurrentTextColor());

@@ -49,12 +49,13 @@ public class RequestPermissionTest implements RequestPermission.PermissionLocati
         assertEquals(0, calls.size());
 
         requestPermission.onRequestPermissionsResult(4000, new String[2], new int[]{0, -1});
+        requestPermission.onRequestPermissionsResult(4000, new String[2], new int[]{-1, 0});
         requestPermission.onRequestPermissionsResult(4001, new String[2], new int[]{-1, 0});
         requestPermission.onRequestPermissionsResult(4002, new String[0], new int[0]);
         requestPermission.onRequestPermissionsResult(4002, new String[2], new int[]{0, 0});
         requestPermission.onRequestPermissionsResult(1, new String[1], new int[]{0});
 
-        assertEquals("[location granted, storage refused, bluetooth refused, bluetooth granted]", calls.toString());
+        assertEquals("[location granted, location granted, storage refused, bluetooth refused, bluetooth granted]", calls.toString());
     }
 
     @Test

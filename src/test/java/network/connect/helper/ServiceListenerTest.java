@@ -14,6 +14,8 @@ import android.os.Looper;
 
 import com.pridatia.fixitmm.Screens;
 
+import network.connect.exception.ServiceException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,5 +82,20 @@ public class ServiceListenerTest {
         unchecked.checkInternet(false);
         unchecked.connect(null);
         Screens.waitFor(() -> calls.size() == 3);
+    }
+
+    @Test
+    public void anExpiredTokenFoundOnCompletionIsShownInAnAlert() throws Exception {
+        ServiceListener<String> listener = new ServiceListener<>(activity);
+        listener.setDialog(false);
+        listener.setTaskListener(new ServiceListener.OnTaskExecute<String>() {
+            @Override public void onTaskStart() { }
+            @Override public String onTaskProcess() { return ServiceConfig.RETURN_TOKEN_INVALID; }
+            @Override public void onTaskComplete(String code) throws ServiceException { CheckResult.checkSuccess(code); }
+        });
+        listener.connect(null);
+
+        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(ServiceConfig.TOKEN_EXPIRE_EXCEPTION, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
