@@ -157,7 +157,7 @@ public class FixITMMActivity extends AppCompatActivity implements RequestPermiss
     }
 
     @Override
-    public void onPermissionฺBluetoothError() {
+    public void onPermissionBluetoothError() {
         requestPermission.checkPermissionBluetooth(this);
     }
 }

@@ -393,25 +393,25 @@ public class FragmentMap extends Fragment implements View.OnClickListener, Locat
             }
 
             @Override
-            public void onTaskComplete(P_AgentNear pLeaveType) {
+            public void onTaskComplete(P_AgentNear pAgentNear) {
                 // A null, missing or empty result leaves the previous list and markers unchanged.
-                if (pLeaveType != null && pLeaveType.getGetAgentsNearResult() != null && pLeaveType.getGetAgentsNearResult().size() > 0) {
+                if (pAgentNear != null && pAgentNear.getGetAgentsNearResult() != null && pAgentNear.getGetAgentsNearResult().size() > 0) {
                     // Replaces the list that ibAgent passes to ActivityAgent.
-                    mAgentNearArrayList = pLeaveType.getGetAgentsNearResult();
-                    int agentSize = pLeaveType.getGetAgentsNearResult().size();
+                    mAgentNearArrayList = pAgentNear.getGetAgentsNearResult();
+                    int agentSize = pAgentNear.getGetAgentsNearResult().size();
                     for (int i = 0; i < agentSize; i++) {
-                        LatLng latLng = new LatLng(pLeaveType.getGetAgentsNearResult().get(i).getAgentlatitude(), pLeaveType.getGetAgentsNearResult().get(i).getAgentlongtitude());
+                        LatLng latLng = new LatLng(pAgentNear.getGetAgentsNearResult().get(i).getAgentlatitude(), pAgentNear.getGetAgentsNearResult().get(i).getAgentlongtitude());
                         // The icon follows selectTab at completion time, not at request time.
                         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(imageIconActive[selectTab]);
                         Marker marker = mMap.addMarker(new MarkerOptions()
                                         .position(latLng)
-                                        .title(pLeaveType.getGetAgentsNearResult().get(i).getAgentname() + " " + pLeaveType.getGetAgentsNearResult().get(i).getAgentsurname())
-                                        .snippet("Shop : " + pLeaveType.getGetAgentsNearResult().get(i).getAgenttradename())
+                                        .title(pAgentNear.getGetAgentsNearResult().get(i).getAgentname() + " " + pAgentNear.getGetAgentsNearResult().get(i).getAgentsurname())
+                                        .snippet("Shop : " + pAgentNear.getGetAgentsNearResult().get(i).getAgenttradename())
                                         .icon(bitmap)
                         );
 
                         // The info window listener below reads this tag back as M_AgentNear.
-                        marker.setTag(pLeaveType.getGetAgentsNearResult().get(i));
+                        marker.setTag(pAgentNear.getGetAgentsNearResult().get(i));
                     }
 
 

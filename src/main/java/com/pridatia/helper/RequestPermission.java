@@ -32,7 +32,7 @@ public class RequestPermission {
 
     public interface PermissionBluetoothListener{
         void onPermissionBluetoothSuccess();
-        void onPermissionฺBluetoothError();
+        void onPermissionBluetoothError();
     }
 
     /**
@@ -150,7 +150,7 @@ public class RequestPermission {
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 bluetoothListener.onPermissionBluetoothSuccess();
             }else{
-                bluetoothListener.onPermissionฺBluetoothError();
+                bluetoothListener.onPermissionBluetoothError();
             }
         }
 

@@ -30,7 +30,7 @@ public class RequestPermissionTest implements RequestPermission.PermissionLocati
     @Override public void onPermissionStorageSuccess() { calls.add("storage granted"); }
     @Override public void onPermissionStorageError() { calls.add("storage refused"); }
     @Override public void onPermissionBluetoothSuccess() { calls.add("bluetooth granted"); }
-    @Override public void onPermissionฺBluetoothError() { calls.add("bluetooth refused"); }
+    @Override public void onPermissionBluetoothError() { calls.add("bluetooth refused"); }
 
     private void assertAsked(int requestCode, String... permissions) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
