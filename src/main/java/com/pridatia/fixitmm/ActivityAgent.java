@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.pridatia.adapter.AdapterAgent;
 import com.pridatia.customview.HeaderView;
+import com.pridatia.helper.Constant;
 import com.pridatia.response.M_AgentNear;
 
 import java.io.Serializable;
@@ -56,7 +57,7 @@ public class ActivityAgent extends FixITMMActivity {
                     // The cast requires M_AgentNear to be Serializable for the intent extra.
                     i.putExtra("mAgentNear", (Serializable) mAgentNearArrayList.get(position));
                     i.putExtra("selectTab", selectTab);
-                    startActivityForResult(i, 0);
+                    startActivityForResult(i, Constant.REQUEST_CODE_DEFAULT);
 
             }
         });

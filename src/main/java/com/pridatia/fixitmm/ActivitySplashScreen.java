@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
 
+import com.pridatia.helper.Constant;
+
 /**
  * Shows the logo, then opens MainActivity after a delay.
  */
@@ -15,7 +17,7 @@ public class ActivitySplashScreen extends FixITMMActivity {
     private Handler handler;
     final Runnable r = new Runnable(){
         public void run() {
-            nextActivityAndFinish(new Intent(ActivitySplashScreen.this, MainActivity.class), 0);
+            nextActivityAndFinish(new Intent(ActivitySplashScreen.this, MainActivity.class), Constant.REQUEST_CODE_DEFAULT);
             handler.removeCallbacks(r);
         }
     };

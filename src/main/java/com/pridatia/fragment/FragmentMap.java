@@ -30,6 +30,7 @@ import com.pridatia.fixitmm.ActivityAgent;
 import com.pridatia.fixitmm.ActivityAgentDetail;
 import com.pridatia.fixitmm.FixITMMActivity;
 import com.pridatia.fixitmm.R;
+import com.pridatia.helper.Constant;
 import com.pridatia.helper.LocationServicesApi;
 import com.pridatia.helper.RequestPermission;
 import com.pridatia.response.M_AgentNear;
@@ -278,7 +279,7 @@ public class FragmentMap extends Fragment implements View.OnClickListener, Locat
             // response.
             intent.putExtra("mAgentNearArrayList", mAgentNearArrayList);
             intent.putExtra("selectTab", selectTab);
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, Constant.REQUEST_CODE_DEFAULT);
         } else if (view.equals(ibCurrentLocation)) {
             // Recenters only after a first fix; it does not reload agents.
             if (latLngCurr != null) {
@@ -423,7 +424,7 @@ public class FragmentMap extends Fragment implements View.OnClickListener, Locat
                             Intent intent = new Intent(getActivity(), ActivityAgentDetail.class);
                             intent.putExtra("mAgentNear", (M_AgentNear) marker.getTag());
                             intent.putExtra("selectTab", selectTab);
-                            startActivityForResult(intent, 0);
+                            startActivityForResult(intent, Constant.REQUEST_CODE_DEFAULT);
 
                         }
                     });
