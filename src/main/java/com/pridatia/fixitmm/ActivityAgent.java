@@ -12,7 +12,6 @@ import com.pridatia.customview.HeaderView;
 import com.pridatia.helper.Constant;
 import com.pridatia.response.M_AgentNear;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -54,8 +53,7 @@ public class ActivityAgent extends FixITMMActivity {
             public void OnItemClick(int position, View v) {
 
                     Intent i = new Intent(ActivityAgent.this, ActivityAgentDetail.class);
-                    // The cast requires M_AgentNear to be Serializable for the intent extra.
-                    i.putExtra("mAgentNear", (Serializable) mAgentNearArrayList.get(position));
+                    i.putExtra("mAgentNear", mAgentNearArrayList.get(position));
                     i.putExtra("selectTab", selectTab);
                     startActivityForResult(i, Constant.REQUEST_CODE_DEFAULT);
 
