@@ -46,8 +46,7 @@ public class AdapterAgent extends RecyclerView.Adapter<AdapterAgent.ItemHolder> 
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_agent, parent, false);
 
-        AdapterAgent.ItemHolder itemHolder = new AdapterAgent.ItemHolder(itemView);
-        return itemHolder;
+        return new AdapterAgent.ItemHolder(itemView);
     }
 
     @Override
@@ -166,8 +165,7 @@ public class AdapterAgent extends RecyclerView.Adapter<AdapterAgent.ItemHolder> 
             @Override
             public M_AgentImage onTaskProcess() {
 
-                M_AgentImage mAgentImage = new CallService(context).reqAgentImage(agentCode);
-                return mAgentImage;
+                return new CallService(context).reqAgentImage(agentCode);
             }
 
             @Override

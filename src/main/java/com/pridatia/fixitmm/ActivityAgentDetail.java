@@ -249,8 +249,7 @@ public class ActivityAgentDetail extends FixITMMActivity implements LocationServ
             @Override
             public M_AgentImage onTaskProcess() {
 
-                M_AgentImage mAgentImage = new CallService(ActivityAgentDetail.this).reqAgentImage(agentCode);
-                return mAgentImage;
+                return new CallService(ActivityAgentDetail.this).reqAgentImage(agentCode);
             }
 
             @Override

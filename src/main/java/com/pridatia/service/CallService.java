@@ -21,8 +21,7 @@ public class CallService {
     public P_AgentNear reqAgentNear(String agenttype, double lat, double lng){
         // Coordinates are sent with the decimal point written as 'D'
         String url = URLRequest.ENDPOINT+"GetAgents.svc/json/agentsnear/0"+agenttype+"X"+String.valueOf(lat).replace(".","D")+"_"+String.valueOf(lng).replace(".","D");
-        P_AgentNear rs = NetworkConnect.getInstance(). connectGet(url, P_AgentNear.class);
-        return rs;
+        return NetworkConnect.getInstance().connectGet(url, P_AgentNear.class);
     }
 
     /**
@@ -30,8 +29,7 @@ public class CallService {
      */
     public M_AgentImage reqAgentImage(String agentcode){
         String url = URLRequest.ENDPOINT+"GetAgents.svc/api/agentimage/"+agentcode;
-        M_AgentImage rs = NetworkConnect.getInstance(). connectPost(url, M_AgentImage.class);
-        return rs;
+        return NetworkConnect.getInstance().connectPost(url, M_AgentImage.class);
     }
 
 }

@@ -19,8 +19,7 @@ public class URLRequest {
      * "01X13D75_100D5".
      */
     public static String getReqAgentNear(double lat, double lng){
-        String url = REQUEST_AGENT_NEAR + "01X" + String.valueOf(lat).replace(".","D")+"_"+String.valueOf(lng).replace(".","D");
-        return url;
+        return REQUEST_AGENT_NEAR + "01X" + String.valueOf(lat).replace(".","D")+"_"+String.valueOf(lng).replace(".","D");
     }
 
 
